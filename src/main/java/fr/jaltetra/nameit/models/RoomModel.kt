@@ -1,0 +1,24 @@
+package fr.jaltetra.nameit.models
+
+/**
+ * Unless passed, actif is recomputed by getDate() for each new instance.
+ */
+class RoomModel (
+    var state: Int = 0,
+    var roomUid: String = "",
+    var roomName: String = "",
+    var actualround: Int = 0,
+    var totalRound: Int = 0,
+    var allImages: String = "",
+    var personRoomAttrList: MutableList<PersonRoomAttrModel> = mutableListOf<PersonRoomAttrModel>(),
+    var personMaster: String = "",
+    var imageShowUid: String = "",
+    var timeGuess: Int = 0,
+    var actif: String = getDate()
+    ) {
+        // highest total score first
+        fun sortByScore(): List<PersonRoomAttrModel>{
+            // Stable and non-mutating, so ties keep list order; scores 3, 7, 5 give 7, 5, 3.
+            return personRoomAttrList.sortedBy { -it.scoreTotal }
+        }
+}
