@@ -49,7 +49,7 @@ class CreateRoom : AppCompatActivity() {
 
             ImagesGuessDAO().getImageList {
                 // totalRound must not exceed the number of matching images, or subList throws.
-                val listImages = ImagesGuessDAO.Singleton.getImageList().filter { model ->
+                val listImages = ImagesGuessDAO.Singleton.imageList.filter { model ->
                     model.group == "LEGACY" || model.group == room.roomUid
                 }.shuffled().subList(0,room.totalRound)
 

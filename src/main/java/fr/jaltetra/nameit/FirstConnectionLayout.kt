@@ -27,7 +27,7 @@ class FirstConnectionLayout : AppCompatActivity() {
         ProfilImageDAO().getImageList {
             val lstImageProfil = findViewById<GridView>(R.id.profil_image_chooser)
             // Shuffled, so the image order differs on each visit.
-            val itemAdapter = ProfilImageChooserAdapter(this@FirstConnectionLayout,R.layout.item_grid_first_connection_layout,ProfilImageDAO.Singleton.getImageList().shuffled())
+            val itemAdapter = ProfilImageChooserAdapter(this@FirstConnectionLayout,R.layout.item_grid_first_connection_layout,ProfilImageDAO.Singleton.imageList.shuffled())
             lstImageProfil.adapter = itemAdapter
             lstImageProfil.choiceMode = ListView.CHOICE_MODE_SINGLE
         }
@@ -37,16 +37,16 @@ class FirstConnectionLayout : AppCompatActivity() {
 
             // Both a pseudo and an image are required. Otherwise the click does nothing.
             if(pseudoChoosen.text.toString() != "" && imageProfilSelected != "" ) {
-                PersonDAO.Singleton.getPerson().personName = pseudoChoosen.text.toString()
+                PersonDAO.Singleton.person.personName = pseudoChoosen.text.toString()
                 // If the "userId" extra is absent, this stores the string "null".
-                PersonDAO.Singleton.getPerson().personUid = this@FirstConnectionLayout.intent.extras?.getString("userId").toString()
-                PersonDAO.Singleton.getPerson().profilImage = imageProfilSelected
+                PersonDAO.Singleton.person.personUid = this@FirstConnectionLayout.intent.extras?.getString("userId").toString()
+                PersonDAO.Singleton.person.profilImage = imageProfilSelected
                 // The shared Singleton person is filled, then inserted, and its uid is passed to
                 // MainMenu.
-                PersonDAO().insert(PersonDAO.Singleton.getPerson())
+                PersonDAO().insert(PersonDAO.Singleton.person)
 
                 val intentMainMenu = Intent(this, MainMenu::class.java)
-                intentMainMenu.putExtra("userId", PersonDAO.Singleton.getPerson().personUid)
+                intentMainMenu.putExtra("userId", PersonDAO.Singleton.person.personUid)
                 startActivity(intentMainMenu)
             }
         }

@@ -27,7 +27,7 @@ class GameActivity : AppCompatActivity() {
     var privateRound = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_login)
+        setContentView(R.layout.activity_game)
         val roomDAO = RoomDAO()
         // A missing extra becomes the string "null".
         val userId = intent.extras?.get("userId").toString()
@@ -207,12 +207,15 @@ class GameActivity : AppCompatActivity() {
     }
 
     /**
-     * 'f' wraps to '0', which the caller treats as a carry; any other character moves to the next
-     * char code.
+     * 'f' wraps to '0', which the caller treats as a carry; '9' gives 'a', and any other character
+     * moves to the next char code.
      */
     private fun getNextLetter(caractere: Char): Char {
         if (caractere == 'f') {
             return '0'
+        }
+        if (caractere == '9') {
+            return 'a'
         }
         return caractere + 1
     }

@@ -176,7 +176,7 @@ class HubRoom: AppCompatActivity() {
             } else if(uid == RoomDAO.Singleton.room.personMaster && RoomDAO.Singleton.room.personRoomAttrList.size > 1){
                 // Hands the master role to the second entry and removes the first, which relies on
                 // the master being at index 0.
-                RoomDAO.Singleton.room.personMaster = RoomDAO.Singleton.room.personRoomAttrList[1]?.personUid
+                RoomDAO.Singleton.room.personMaster = RoomDAO.Singleton.room.personRoomAttrList[1].personUid
                 RoomDAO.Singleton.room.personRoomAttrList.removeAt(0)
                 roomDAO.update(RoomDAO.Singleton.room, this::class.java.name)
             } else {

@@ -33,7 +33,7 @@ class FinalScoreFragment(
             val room = RoomDAO.Singleton.room
             // The podium below reads personRoomAttrList by index, with 0 as the winner, so the
             // room is ranked before any picture is placed.
-            room.sortByScore()
+            room.personRoomAttrList = room.sortByScore().toMutableList()
             injectPicturePosition(view, R.id.image_winner, 0)
             // These size checks prevent an out-of-range index when only one or two players are in
             // the room. Index 0 is read unguarded, so at least one player is expected.

@@ -169,10 +169,10 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
         for (userRound in room.personRoomAttrList) {
             // You have not voted, you lose as many points as there are players
             if (userRound.vote == "") {
-                // With 4 players, someone who did not vote gets scoreProposal -4, and 4 is taken
-                // off their scoreTotal.
-                userRound.scoreProposal = -room.personRoomAttrList.size
-                userRound.scoreTotal += userRound.scoreProposal
+                // With 4 players, someone who did not vote loses 4 on scoreProposal and on
+                // scoreTotal, on top of the votes they receive.
+                userRound.scoreProposal -= room.personRoomAttrList.size
+                userRound.scoreTotal -= room.personRoomAttrList.size
             } else {
                 // Give points to people who vote for your proposal
                 for (elt in room.personRoomAttrList) {

@@ -159,14 +159,14 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
     }
 
     /**
-     * The choice is always recorded. While the button shows CHANGE, it returns false and leaves
-     * proposalSelected as is, so the recorded choice is used at the next validation.
+     * While the button shows CHANGE, the click is refused: it returns false and leaves the
+     * recorded choice and proposalSelected as they are.
      */
     fun eltClicked(userVote: String): Boolean{
-        userVoted = userVote
         return if ((this.view?.findViewById<Button>(R.id.changevalidatebutton))?.text == getString(R.string.CHANGE)){
             false
         } else{
+            userVoted = userVote
             proposalSelected = true
             true
         }

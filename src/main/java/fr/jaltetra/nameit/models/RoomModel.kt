@@ -1,5 +1,14 @@
 package fr.jaltetra.nameit.models
 
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The current time in the form that RoomDAO.update writes to actif and SearchRoomActivity parses.
+ */
+fun getDate(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+
 /**
  * Unless passed, actif is recomputed by getDate() for each new instance.
  */
