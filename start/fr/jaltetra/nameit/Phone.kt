@@ -24,8 +24,8 @@ class Phone(private val show: (String) -> Unit = {}) {
     private class Screen(val controller: ActivityController<out Activity>, val intent: Intent, var stopped: Boolean = false)
 
     private val screens = mutableListOf<Screen>()
-    /** Intents that no activity of the app answers, such as the system's share sheet. */
-    val system = mutableListOf<Intent>()
+    /** Every intent that the phone was given, in order; those that no activity of the app answers, such as the system's share sheet, go no further. */
+    val started = mutableListOf<Intent>()
 
     val top: Activity get() = screens.last().controller.get()
 
@@ -36,12 +36,10 @@ class Phone(private val show: (String) -> Unit = {}) {
     }
 
     private fun launch(intent: Intent) {
+        started += intent
         val name = intent.component?.className
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
-        if (name == null) {
-            system += intent
-            return
-        }
+        if (name == null) return
         val below = screens.lastOrNull()
         below?.controller?.pause()
         val screen = Screen(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), Intent(intent)), intent)
@@ -66,9 +64,11 @@ class Phone(private val show: (String) -> Unit = {}) {
                 done.controller.stop().destroy()
                 continue
             }
-            val next = shadowOf(app).nextStartedActivityForResult ?: break
+            // Robolectric hands back the newest first: those started together go up in the order they were started
+            val next = generateSequence { shadowOf(app).nextStartedActivityForResult }.toList().asReversed()
+            if (next.isEmpty()) break
             show(screen(top))
-            launch(next.intent)
+            next.forEach { launch(it.intent) }
         }
         show(screen(top))
         return top

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.GridView
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
@@ -70,7 +71,9 @@ class ProfilImageChooserAdapter(
                 // Asks the parent view to request its item views again.
                 notifyDataSetChanged()
 
-                holder.itemView.isSelected = selected_position == position
+                // The grid resets its items' selected state when it lays them out again: its single
+                // choice (set by FirstConnectionLayout) marks the tapped one as activated instead.
+                (parent as GridView).setItemChecked(selected_position, true)
                 context.setImage(listImages[position].imageUid)
             }
 

@@ -1,0 +1,49 @@
+package fr.jaltetra.nameit
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.TextView
+import fr.jaltetra.nameit.dao.PersonDAO
+import fr.jaltetra.nameit.models.PersonModel
+import fr.jaltetra.nameit.models.ProfilImageModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FirstConnectionTest {
+    private fun saved(uid: String) = PersonDAO.Singleton.databaseRef.child(uid).get().result.getValue(PersonModel::class.java)
+
+    @Test
+    fun pseudoAndTappedPictureSaveThePersonOnlyTogether() {
+        val uid = uid()
+        val phone = Phone()
+        val screen = phone.start(Intent(app, FirstConnectionLayout::class.java).with("userId" to uid))
+        val grid = screen.view<GridView>(R.id.profil_image_chooser)
+        val pseudo = screen.view<EditText>(R.id.input_pseudo)
+        val validate = screen.view<Button>(R.id.validate_information_person)
+        assertEquals(4, grid.childCount)
+
+        pseudo.setText("Ann")
+        validate.click()
+        pseudo.setText("")
+        grid.getChildAt(2).findViewById<View>(R.id.person_picture_profil).click()
+        validate.click()
+        assertNull(saved(uid))
+        assertEquals(1, phone.started.size)
+        assertEquals(listOf(false, false, true, false), (0 until 4).map { grid.getChildAt(it).isActivated })
+
+        pseudo.setText("Ann")
+        validate.click()
+        phone.follow()
+        assertEquals("Ann", saved(uid)!!.personName)
+        assertEquals((grid.adapter.getItem(2) as ProfilImageModel).imageUid, saved(uid)!!.profilImage)
+        assertEquals("Welcome Ann", phone.top.view<TextView>(R.id.text_welcome).text.toString())
+    }
+}
