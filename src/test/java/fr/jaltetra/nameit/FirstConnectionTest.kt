@@ -33,7 +33,7 @@ class FirstConnectionTest {
         pseudo.setText("Ann")
         validate.click()
         pseudo.setText("")
-        grid.getChildAt(2).findViewById<View>(R.id.person_picture_profil).click()
+        grid.getChildAt(2).findViewById<View>(R.id.person_picture_profil)!!.click()
         validate.click()
         assertNull(saved(uid))
         assertEquals(1, phone.started.size)

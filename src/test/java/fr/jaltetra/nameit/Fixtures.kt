@@ -43,4 +43,4 @@ fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
 fun View.click() = performClick().also { settle() }
 
 /** The texts of a list's rows, as they are laid out. */
-fun RecyclerView.rows(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+fun RecyclerView.rows(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id)!!.text.toString() }

@@ -57,11 +57,11 @@ class GameTest {
     }
 
     private fun GameActivity.proposals() = on<RecyclerView>(R.id.list_proposals).let { list ->
-        (0 until list.childCount).map { list.getChildAt(it) }.associateBy { it.findViewById<TextView>(R.id.player_proposition).text.toString() }
+        (0 until list.childCount).map { list.getChildAt(it) }.associateBy { it.findViewById<TextView>(R.id.player_proposition)!!.text.toString() }
     }
 
     private fun vote(game: GameActivity, proposal: String) {
-        game.proposals().getValue(proposal).findViewById<View>(R.id.player_proposition).click()
+        game.proposals().getValue(proposal).findViewById<View>(R.id.player_proposition)!!.click()
         game.on<Button>(R.id.changevalidatebutton).click()
     }
 
@@ -114,7 +114,7 @@ class GameTest {
         assertEquals("Select a proposal first", ShadowToast.getTextOfLatestToast())
         vote(a, "ball")
         // while validated, a tap is refused and the highlight stays; change then validate keeps it
-        a.proposals().getValue("ring").findViewById<View>(R.id.player_proposition).click()
+        a.proposals().getValue("ring").findViewById<View>(R.id.player_proposition)!!.click()
         a.on<Button>(R.id.changevalidatebutton).click()
         a.on<Button>(R.id.changevalidatebutton).click()
         assertEquals(listOf(false, true, false), listOf("circle", "ball", "ring").map { a.proposals().getValue(it).isSelected })

@@ -25,8 +25,6 @@ class RoomTest {
     private fun hub(user: String, roomUid: String) =
         phone.start(Intent(app, HubRoom::class.java).with("userId" to user, "roomId" to roomUid))
 
-    private fun names(list: RecyclerView, id: Int) = list.rows(id)
-
     private val ann = person("Ann", "orange_disc").personUid
     private val bob = person("Bob", "blue_disc").personUid
 
@@ -64,19 +62,19 @@ class RoomTest {
 
         text.setText(tag.uppercase())
         search.click()
-        assertEquals(setOf("Open $tag", "Idle $tag"), names(list, R.id.room_name).toSet())
+        assertEquals(setOf("Open $tag", "Idle $tag"), list.rows(R.id.room_name).toSet())
         // the next search deletes the rooms idle for more than 6 hours among those already listed
         search.click()
-        assertEquals(listOf("Open $tag"), names(list, R.id.room_name))
+        assertEquals(listOf("Open $tag"), list.rows(R.id.room_name))
         assertNull(stored(idle.roomUid))
 
         text.setText(tag.take(3))
         search.click()
-        assertEquals(listOf(tag.take(3).uppercase()), names(list, R.id.room_name))
+        assertEquals(listOf(tag.take(3).uppercase()), list.rows(R.id.room_name))
 
         text.setText(tag)
         search.click()
-        list.getChildAt(0).findViewById<Button>(R.id.btn_join_room).performClick()
+        list.getChildAt(0).findViewById<Button>(R.id.btn_join_room)!!.performClick()
         val hub = phone.follow()
         assertTrue(hub is HubRoom)
         assertEquals(open.roomUid to bob, hub.intent.getStringExtra("roomId") to hub.intent.getStringExtra("userId"))
@@ -88,7 +86,7 @@ class RoomTest {
         val annHub = hub(ann, room.roomUid)
         val bobHub = hub(bob, room.roomUid)
         assertEquals(listOf(ann, bob), stored(room.roomUid)!!.personRoomAttrList.map { it.personUid })
-        assertEquals(listOf("Not ready", "Not ready"), names(bobHub.view(R.id.player_recyclerview), R.id.player_state))
+        assertEquals(listOf("Not ready", "Not ready"), bobHub.view<RecyclerView>(R.id.player_recyclerview).rows(R.id.player_state))
         val start = annHub.view<Button>(R.id.ready_button)
 
         start.click()
@@ -96,7 +94,7 @@ class RoomTest {
         assertEquals(R.drawable.deactivated_button, shadowOf(start.background).createdFromResId)
         bobHub.view<Button>(R.id.ready_button).click()
         assertEquals("Not ready", bobHub.view<Button>(R.id.ready_button).text.toString())
-        assertEquals(listOf("Not ready", "Ready"), names(bobHub.view(R.id.player_recyclerview), R.id.player_state))
+        assertEquals(listOf("Not ready", "Ready"), bobHub.view<RecyclerView>(R.id.player_recyclerview).rows(R.id.player_state))
         assertEquals(R.drawable.buttons, shadowOf(start.background).createdFromResId)
         assertEquals(2, phone.started.size)
 
@@ -125,10 +123,10 @@ class RoomTest {
         val room = room(ann)
         hub(ann, room.roomUid).view<Button>(R.id.share_room_button).click()
         val popup = ShadowDialog.getLatestDialog()
-        assertTrue(popup.findViewById<TextView>(R.id.share_room_text).text.endsWith(room.roomName))
+        assertTrue(popup.findViewById<TextView>(R.id.share_room_text)!!.text.endsWith(room.roomName))
 
-        popup.findViewById<Button>(R.id.share_room_link_button).performClick()
-        popup.findViewById<Button>(R.id.share_room_friends_button).performClick()
+        popup.findViewById<Button>(R.id.share_room_link_button)!!.performClick()
+        popup.findViewById<Button>(R.id.share_room_friends_button)!!.performClick()
         val friends = phone.follow()
         val share = phone.started[1]
         assertEquals(Intent.ACTION_CHOOSER, share.action)

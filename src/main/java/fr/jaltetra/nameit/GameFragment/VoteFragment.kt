@@ -119,7 +119,7 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
     internal fun validateResponse(room: RoomModel) {
         for (elt in room.personRoomAttrList) {
             if (elt.personUid == userId) {
-                // userVoted is the last uid passed to eltClicked.
+                // userVoted is the last uid whose click eltClicked accepted.
                 elt.vote = userVoted
                 elt.personState = getString(AppConst().READY)
             }
