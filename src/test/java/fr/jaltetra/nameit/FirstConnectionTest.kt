@@ -6,8 +6,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
-import fr.jaltetra.nameit.dao.PersonDAO
-import fr.jaltetra.nameit.models.PersonModel
 import fr.jaltetra.nameit.models.ProfilImageModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,8 +16,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FirstConnectionTest {
-    private fun saved(uid: String) = PersonDAO.Singleton.databaseRef.child(uid).get().result.getValue(PersonModel::class.java)
-
     @Test
     fun pseudoAndTappedPictureSaveThePersonOnlyTogether() {
         val uid = uid()
@@ -35,15 +31,15 @@ class FirstConnectionTest {
         pseudo.setText("")
         grid.getChildAt(2).findViewById<View>(R.id.person_picture_profil)!!.click()
         validate.click()
-        assertNull(saved(uid))
+        assertNull(storedPerson(uid))
         assertEquals(1, phone.started.size)
         assertEquals(listOf(false, false, true, false), (0 until 4).map { grid.getChildAt(it).isActivated })
 
         pseudo.setText("Ann")
         validate.click()
         phone.follow()
-        assertEquals("Ann", saved(uid)!!.personName)
-        assertEquals((grid.adapter.getItem(2) as ProfilImageModel).imageUid, saved(uid)!!.profilImage)
+        assertEquals("Ann", storedPerson(uid)!!.personName)
+        assertEquals((grid.adapter.getItem(2) as ProfilImageModel).imageUid, storedPerson(uid)!!.profilImage)
         assertEquals("Welcome Ann", phone.top.view<TextView>(R.id.text_welcome).text.toString())
     }
 }

@@ -34,6 +34,9 @@ fun room(vararg players: String, name: String = "Room ${uid()}", rounds: Int = 2
 /** What the database holds for a room, read without touching the app's own copy. */
 fun stored(roomUid: String): RoomModel? = RoomDAO.Singleton.databaseRef.child(roomUid).get().result.getValue(RoomModel::class.java)
 
+/** What the database holds for a person. */
+fun storedPerson(uid: String): PersonModel? = PersonDAO.Singleton.databaseRef.child(uid).get().result.getValue(PersonModel::class.java)
+
 fun RoomModel.player(uid: String) = personRoomAttrList.single { it.personUid == uid }
 
 fun Intent.with(vararg extras: Pair<String, String>) = apply { extras.forEach { putExtra(it.first, it.second) } }

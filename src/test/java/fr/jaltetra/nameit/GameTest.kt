@@ -16,8 +16,6 @@ import fr.jaltetra.nameit.GameFragment.GuessFragment
 import fr.jaltetra.nameit.GameFragment.IntermediateScoreFragment
 import fr.jaltetra.nameit.GameFragment.VoteFragment
 import fr.jaltetra.nameit.constantes.AppConst
-import fr.jaltetra.nameit.dao.PersonDAO
-import fr.jaltetra.nameit.models.PersonModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,8 +63,10 @@ class GameTest {
         game.on<Button>(R.id.changevalidatebutton).click()
     }
 
+    private fun guessAll() = listOf(a to "circle", b to "ball", c to "ring").forEach { (game, proposal) -> guess(game, proposal) }
+
     private fun round(votes: List<String>) {
-        listOf(a to "circle", b to "ball", c to "ring").forEach { (game, proposal) -> guess(game, proposal) }
+        guessAll()
         games.zip(votes).forEach { (game, proposal) -> vote(game, proposal) }
         games.forEach { it.on<Button>(R.id.validate_score_inter).click() }
     }
@@ -107,7 +107,7 @@ class GameTest {
 
     @Test
     fun voteRecordsTheHighlightedProposalAndMovesToTheScoresOnceAllHaveVoted() {
-        listOf(a to "circle", b to "ball", c to "ring").forEach { (game, proposal) -> guess(game, proposal) }
+        guessAll()
         assertEquals(setOf("circle", "ball", "ring"), a.proposals().keys)
 
         b.on<Button>(R.id.changevalidatebutton).click()
@@ -129,7 +129,7 @@ class GameTest {
 
     @Test
     fun roundScoresGiveAPointPerVoteTakeThePlayersFromANonVoterThenStartTheNextRound() {
-        listOf(a to "circle", b to "ball", c to "ring").forEach { (game, proposal) -> guess(game, proposal) }
+        guessAll()
         vote(a, "ball")
         vote(c, "circle")
         // Bob never votes: the vote's countdown moves the room on
@@ -160,7 +160,7 @@ class GameTest {
         assertColour(0x0277BD, a.on<ImageView>(R.id.image_third).colour())
         assertEquals(listOf("Cid", "Ann", "Bob"), a.on<RecyclerView>(R.id.list_final_score).rows(R.id.pseudofriend))
         assertEquals(listOf("4 pts", "1 pts", "1 pts"), a.on<RecyclerView>(R.id.list_final_score).rows(R.id.score))
-        val scores = people.map { PersonDAO.Singleton.databaseRef.child(it.personUid).get().result.getValue(PersonModel::class.java)!!.score }
+        val scores = people.map { storedPerson(it.personUid)!!.score }
         assertEquals(listOf(11L, 1L, 4L), scores)
 
         b.on<Button>(R.id.retry).click()
