@@ -206,7 +206,9 @@ class HubRoom: AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // The player is taken out of the room before the activity finishes.
+        // The player is taken out of the room before the activity finishes, and this lobby opens
+        // no game for him any more.
+        lobbyActive = false
         retireFromRoomOrDelete(RoomDAO.Singleton.room, userId)
         super.onBackPressed()
     }

@@ -107,6 +107,21 @@ class RoomTest {
     }
 
     @Test
+    fun aPlayerWhoLeftTheLobbyIsTakenIntoTheGameOnlyByTheLobbyHeJoinedAgain() {
+        val room = room(ann)
+        val annHub = hub(ann, room.roomUid)
+        // Bob leaves, then joins again: only the lobby he is in takes him into the game, once
+        hub(bob, room.roomUid).onBackPressed()
+        settle()
+        hub(bob, room.roomUid).view<Button>(R.id.ready_button).click()
+
+        annHub.view<Button>(R.id.ready_button).click()
+        phone.follow()
+        val games = phone.started.drop(3)
+        assertEquals(listOf(ann, bob), games.map { it.getStringExtra("userId") })
+    }
+
+    @Test
     fun backHandsTheMasterRoleOnThenDeletesTheEmptiedRoom() {
         val room = room(ann, bob)
         hub(ann, room.roomUid).onBackPressed()
