@@ -40,18 +40,20 @@ class CreateRoom : AppCompatActivity() {
         findViewById<Button>(R.id.validate_creation_room).setOnClickListener {
             room.roomName = findViewById<EditText>(R.id.input_room_name).text.toString()
             room.personMaster = personUid
-            // Must be a plain integer, or toInt() throws.
-            room.totalRound = findViewById<EditText>(R.id.input_room_rounds).text.toString().toInt()
+            // A field that holds no whole number leaves the tap without effect.
+            room.totalRound = findViewById<EditText>(R.id.input_room_rounds).text.toString().toIntOrNull() ?: return@setOnClickListener
             room.timeGuess = getValueSpinner()
             room.state = AppConst().ROOM_STATE_LOBBY
             //Associe les images au Round
 
 
             ImagesGuessDAO().getImageList {
-                // totalRound must not exceed the number of matching images, or subList throws.
+                // totalRound must not exceed the number of matching images: a larger one leaves the
+                // tap without effect.
                 val listImages = ImagesGuessDAO.Singleton.imageList.filter { model ->
                     model.group == "LEGACY" || model.group == room.roomUid
-                }.shuffled().subList(0,room.totalRound)
+                }.shuffled().take(room.totalRound)
+                if (listImages.size < room.totalRound) return@getImageList
 
                 val imagesSelected = StringBuilder()
 

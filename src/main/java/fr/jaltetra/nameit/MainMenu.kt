@@ -21,7 +21,10 @@ class MainMenu : AppCompatActivity() {
         // A missing extra makes get() return null, and toString() turns that into the text "null",
         // so both cases are checked.
         val userId = extras?.get("userId").toString()
-        if (userId.isEmpty() || userId == "null") startActivity(Intent(this, LoginActivity::class.java))
+        if (userId.isEmpty() || userId == "null") {
+            startActivity(Intent(this, LoginActivity::class.java))
+            return
+        }
 
         val dao = PersonDAO()
 

@@ -35,11 +35,13 @@ class FirstConnectionTest {
         assertEquals(1, phone.started.size)
         assertEquals(listOf(false, false, true, false), (0 until 4).map { grid.getChildAt(it).isActivated })
 
+        // a picture's view that the grid hands on to another position shows and picks that one
+        grid.adapter.getView(3, grid.getChildAt(2), grid).findViewById<View>(R.id.person_picture_profil)!!.click()
         pseudo.setText("Ann")
         validate.click()
         phone.follow()
         assertEquals("Ann", storedPerson(uid)!!.personName)
-        assertEquals((grid.adapter.getItem(2) as ProfilImageModel).imageUid, storedPerson(uid)!!.profilImage)
+        assertEquals((grid.adapter.getItem(3) as ProfilImageModel).imageUid, storedPerson(uid)!!.profilImage)
         assertEquals("Welcome Ann", phone.top.view<TextView>(R.id.text_welcome).text.toString())
     }
 }

@@ -1,6 +1,7 @@
 package fr.jaltetra.nameit
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -16,6 +17,7 @@ import fr.jaltetra.nameit.GameFragment.GuessFragment
 import fr.jaltetra.nameit.GameFragment.IntermediateScoreFragment
 import fr.jaltetra.nameit.GameFragment.VoteFragment
 import fr.jaltetra.nameit.constantes.AppConst
+import fr.jaltetra.nameit.dao.RoomDAO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,10 +39,11 @@ class GameTest {
     private val bob = people[1].personUid
     private val cid = people[2].personUid
     private val room = room(ann, bob, cid, uid = uid().dropLast(2) + "09")
-    private val games = listOf(ann, bob, cid).map {
-        Robolectric.buildActivity(GameActivity::class.java, Intent(app, GameActivity::class.java).with("userId" to it, "roomId" to room.roomUid))
-            .setup().get().also { settle() }
-    }
+    private fun play(user: String, roomUid: String) =
+        Robolectric.buildActivity(GameActivity::class.java, Intent(app, GameActivity::class.java).with("userId" to user, "roomId" to roomUid))
+            .setup().also { settle() }
+    private val controllers = listOf(ann, bob, cid).map { play(it, room.roomUid) }
+    private val games = controllers.map { it.get() }
     private val a = games[0]
     private val b = games[1]
     private val c = games[2]
@@ -107,8 +110,15 @@ class GameTest {
 
     @Test
     fun voteRecordsTheHighlightedProposalAndMovesToTheScoresOnceAllHaveVoted() {
+        val guessing = c.on<TextView>(R.id.player_dont_guess)
         guessAll()
+        val left = guessing.text.toString()
         assertEquals(setOf("circle", "ball", "ring"), a.proposals().keys)
+        // turning the phone keeps the vote screen and the round
+        controllers[1].configurationChange(Configuration(b.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        settle()
+        assertTrue(b.screen is VoteFragment)
+        assertEquals(1, stored().actualround)
 
         b.on<Button>(R.id.changevalidatebutton).click()
         assertEquals("Select a proposal first", ShadowToast.getTextOfLatestToast())
@@ -119,6 +129,8 @@ class GameTest {
         a.on<Button>(R.id.changevalidatebutton).click()
         assertEquals(listOf(false, true, false), listOf("circle", "ball", "ring").map { a.proposals().getValue(it).isSelected })
         assertEquals(bob, stored().player(ann).vote)
+        // the guess screen left behind no longer follows the room
+        assertEquals(left, guessing.text.toString())
 
         vote(b, "circle")
         assertEquals(AppConst().ROOM_STATE_VOTE, stored().state)
@@ -173,6 +185,17 @@ class GameTest {
         c.on<Button>(R.id.back_to_menu_btn).click()
         val menu = shadowOf(app).nextStartedActivity
         assertEquals(MainMenu::class.java.name to cid, menu.component!!.className to menu.getStringExtra("userId"))
+    }
+
+    @Test
+    fun aPictureMissingFromTheBucketLeavesItsViewEmptyAndTheRoundGoesOn() {
+        val dan = person("Dan", "no_such_picture").personUid
+        val lost = room(dan, rounds = 1).apply { allImages = "no_such_picture;"; RoomDAO().insert(this) }
+        val game = play(dan, lost.roomUid).get()
+        guess(game, "nothing")
+        assertTrue(game.on<ImageView>(R.id.picture_to_guess).drawable == null)
+        vote(game, "nothing")
+        assertEquals(listOf("Dan"), game.on<RecyclerView>(R.id.score_inter).rows(R.id.pseudo))
     }
 
     @Test

@@ -41,5 +41,6 @@ class MenuTest {
         val nobody = Phone()
         nobody.start(Intent(app, MainMenu::class.java))
         assertEquals(LoginActivity::class.java.name, nobody.started[1].component!!.className)
+        assertTrue(nobody.started.none { it.getStringExtra("userId") == "null" })
     }
 }

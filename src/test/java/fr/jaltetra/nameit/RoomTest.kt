@@ -32,8 +32,13 @@ class RoomTest {
     fun createdRoomIsStoredInTheLobbyWithItsPicturesAndOpensTheHub() {
         val screen = phone.start(Intent(app, CreateRoom::class.java).with("userId" to ann))
         screen.view<EditText>(R.id.input_room_name).setText("Ann's room")
-        screen.view<EditText>(R.id.input_room_rounds).setText("3")
         screen.view<Spinner>(R.id.time_per_round_spinner).setSelection(1)
+        screen.view<Button>(R.id.validate_creation_room).click()
+        // seven rounds are more than the six pictures
+        screen.view<EditText>(R.id.input_room_rounds).setText("7")
+        screen.view<Button>(R.id.validate_creation_room).click()
+        assertEquals(1, phone.started.size)
+        screen.view<EditText>(R.id.input_room_rounds).setText("3")
         screen.view<Button>(R.id.validate_creation_room).click()
 
         val hub = phone.follow()

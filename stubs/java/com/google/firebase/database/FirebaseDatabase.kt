@@ -51,9 +51,14 @@ class FirebaseDatabase private constructor() {
         deliver(path, listener)
     }
 
+    internal fun unlisten(path: List<String>, listener: ValueEventListener) {
+        listeners -= path to listener
+    }
+
     private fun deliver(path: List<String>, listener: ValueEventListener) {
         val value = snapshot(path)
-        Handler(Looper.getMainLooper()).post { listener.onDataChange(value) }
+        // A listener removed before its turn hears nothing more
+        Handler(Looper.getMainLooper()).post { if (path to listener in listeners) listener.onDataChange(value) }
     }
 
     companion object {
@@ -84,6 +89,8 @@ class DatabaseReference internal constructor(
         database.listen(path, listener)
         return listener
     }
+
+    fun removeEventListener(listener: ValueEventListener) = database.unlisten(path, listener)
 }
 
 class DataSnapshot internal constructor(private val value: JsonElement?) {

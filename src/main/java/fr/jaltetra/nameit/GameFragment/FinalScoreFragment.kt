@@ -93,10 +93,10 @@ class FinalScoreFragment(
             val image = PersonDAO.Singleton.person.profilImage
 
             val imgUri = dao.getImageUri(image)
-            imgUri.addOnCompleteListener {
+            imgUri.addOnSuccessListener {
                 with(context) {
                     // This throws if the view was null.
-                    Glide.with(this).load(it.result).into(imgTop!!)
+                    Glide.with(this).load(it).into(imgTop!!)
                 }
             }
         }

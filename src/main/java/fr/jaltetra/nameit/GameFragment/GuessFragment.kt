@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.google.firebase.database.ValueEventListener
 import fr.jaltetra.nameit.GameActivity
 import fr.jaltetra.nameit.R
 import fr.jaltetra.nameit.common.MyCountDownTimer
@@ -26,6 +27,7 @@ class GuessFragment(
     private val privateRound: Int
 ) : Fragment() {
     private var myCountDownTimer: MyCountDownTimer
+    private lateinit var roomEvent: ValueEventListener
 
     init {
         myCountDownTimer = MyCountDownTimer(
@@ -65,16 +67,16 @@ class GuessFragment(
         val dao2 = ImagesGuessDAO()
 
         val imgUri2 = dao2.getImageUri(imageFile)
-        imgUri2.addOnCompleteListener {
+        imgUri2.addOnSuccessListener {
             with(context) {
-                Glide.with(this).load(it.result).into(image!!)
+                Glide.with(this).load(it).into(image!!)
             }
         }
         val validator = view.findViewById<Button>(R.id.validate_proposal)
 
 
         //listener pour envoyer la réponse et savoir qui a voté
-        roomDao.getRoomEvent(roomId) {
+        roomEvent = roomDao.getRoomEvent(roomId) {
             val notReady = RoomDAO.Singleton.room.personRoomAttrList
                 .filter { it.personState == getString(AppConst().NOT_READY) }
             view.findViewById<TextView>(R.id.player_dont_guess).text =
@@ -96,6 +98,12 @@ class GuessFragment(
             }
         }
         return view
+    }
+
+    // The room listener goes with the view that it fills
+    override fun onDestroyView() {
+        RoomDAO().removeRoomEvent(roomId, roomEvent)
+        super.onDestroyView()
     }
 
     internal fun validateResponse(room: RoomModel, userId: String, proposal: String) {

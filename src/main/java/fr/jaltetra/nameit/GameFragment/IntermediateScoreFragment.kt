@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.database.ValueEventListener
 import fr.jaltetra.nameit.GameActivity
 import fr.jaltetra.nameit.R
 import fr.jaltetra.nameit.adapters.IntermediateScoreAdapter
@@ -27,6 +28,7 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
 
     // Initialize the counter waiting for other users to be ready
     private var myCountDownTimer = MyCountDownTimer(20000, 200, ProgressBar(context), RoomDAO.Singleton.room, userId, this )
+    private lateinit var roomEvent: ValueEventListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.layout_intermediate_score, container, false)
@@ -60,7 +62,7 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
         val button = view.findViewById<Button>(R.id.validate_score_inter)
 
         // Display the scores and the delta points when the room changes
-        dao.getRoomEvent(roomId) {
+        roomEvent = dao.getRoomEvent(roomId) {
             RoomDAO.Singleton.room.sortByScore()
 
             // Initialize the recyclerView with the players adapter
@@ -101,11 +103,18 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
 
             }
         }
-        // This timer is driven by the progressBar created above.
-        MyCountDownTimer(20000, 200, progressBar, RoomDAO.Singleton.room, userId, this ).start()
+        // This timer is driven by the progressBar created above; validateScore cancels it.
+        myCountDownTimer = MyCountDownTimer(20000, 200, progressBar, RoomDAO.Singleton.room, userId, this )
+        myCountDownTimer.start()
 
         return view
 
+    }
+
+    // The room listener goes with the view that it fills
+    override fun onDestroyView() {
+        RoomDAO().removeRoomEvent(roomId, roomEvent)
+        super.onDestroyView()
     }
 
     /*

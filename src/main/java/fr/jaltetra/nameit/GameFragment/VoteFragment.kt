@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.google.firebase.database.ValueEventListener
 import fr.jaltetra.nameit.GameActivity
 import fr.jaltetra.nameit.R
 import fr.jaltetra.nameit.adapters.VoteAdapter
@@ -33,6 +34,7 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
     private var myCountDownTimer = MyCountDownTimer(20000, 200, ProgressBar(context), RoomDAO.Singleton.room, userId, this )
     var proposalSelected = false
     private var userVoted : String = ""
+    private lateinit var roomEvent: ValueEventListener
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -62,8 +64,7 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
         val index : Int = RoomDAO.Singleton.room.actualround -1
         val imageURI = imagesTab[index]
 
-        ImagesGuessDAO().getImageUri(imageURI).addOnCompleteListener{ task ->
-            val url = task.result
+        ImagesGuessDAO().getImageUri(imageURI).addOnSuccessListener{ url ->
             Glide.with(context)
                 .load(url)
                 .into(image)
@@ -84,7 +85,7 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
         }
 
         // Initialize the button for the validation
-        dao.getRoomEvent(roomId) {
+        roomEvent = dao.getRoomEvent(roomId) {
 
             if (button != null) {
                 // Each room event replaces the listener, so one handler stays bound.
@@ -111,6 +112,12 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
             }
         }
         return view
+    }
+
+    // The room listener goes with the view that it fills
+    override fun onDestroyView() {
+        RoomDAO().removeRoomEvent(roomId, roomEvent)
+        super.onDestroyView()
     }
 
     /*

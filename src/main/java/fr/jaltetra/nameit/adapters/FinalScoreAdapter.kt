@@ -48,14 +48,17 @@ class FinalScoreAdapter(
         // The name and picture arrive asynchronously. The callback reads the person that getPerson
         // stored in PersonDAO.Singleton, so it relies on that lookup having completed.
         PersonDAO().getPerson(personUid) {
+            // A holder bound to another row meanwhile keeps that row's player.
+            if (holder.bindingAdapterPosition != position) return@getPerson
 
             holder.playerName?.text = PersonDAO.Singleton.person.personName
 
             val imageUri = ProfilImageDAO().getImageUri(PersonDAO.Singleton.person.profilImage)
             // Glide.with(context) ties the image request to the activity's lifecycle.
-            imageUri.addOnCompleteListener{
+            imageUri.addOnSuccessListener{
+                if (holder.bindingAdapterPosition != position) return@addOnSuccessListener
                 Glide.with(context)
-                    .load(it.result)
+                    .load(it)
                     .into(holder.playerImage)
             }
         }

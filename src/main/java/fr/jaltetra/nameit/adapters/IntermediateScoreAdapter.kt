@@ -50,13 +50,16 @@ class IntermediateScoreAdapter(
         // The name and picture are filled only once getPerson calls back, from the person it left
         // in PersonDAO.Singleton. The text fields below are set right away.
         PersonDAO().getPerson(personUid) {
+            // A holder bound to another row meanwhile keeps that row's player.
+            if (holder.bindingAdapterPosition != position) return@getPerson
 
             holder.playerName?.text = PersonDAO.Singleton.person.personName
 
             val imageUri = ProfilImageDAO().getImageUri(PersonDAO.Singleton.person.profilImage)
-            imageUri.addOnCompleteListener{
+            imageUri.addOnSuccessListener{
+                if (holder.bindingAdapterPosition != position) return@addOnSuccessListener
                 Glide.with(context)
-                    .load(it.result)
+                    .load(it)
                     .into(holder.playerImage)
             }
         }

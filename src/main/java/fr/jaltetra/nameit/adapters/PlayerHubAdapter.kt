@@ -49,13 +49,16 @@ class PlayerHubAdapter(
         // The name and picture are filled once getPerson calls back, from the person it left in
         // PersonDAO.Singleton. The state below is set without waiting.
         PersonDAO().getPerson(personUid) {
+            // A holder bound to another row meanwhile keeps that row's player.
+            if (holder.bindingAdapterPosition != position) return@getPerson
 
             holder.playerName?.text = PersonDAO.Singleton.person.personName
 
             val imageUri = ProfilImageDAO().getImageUri(PersonDAO.Singleton.person.profilImage)
-            imageUri.addOnCompleteListener{
+            imageUri.addOnSuccessListener{
+                if (holder.bindingAdapterPosition != position) return@addOnSuccessListener
                 Glide.with(context)
-                    .load(it.result)
+                    .load(it)
                     .into(holder.playerImage)
             }
         }

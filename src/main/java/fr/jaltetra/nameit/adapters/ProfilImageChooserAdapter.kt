@@ -50,35 +50,29 @@ class ProfilImageChooserAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
-        val view: View
-        // Image loading and the click listener are set up only for a newly inflated view; a reused
-        // convertView is returned unchanged.
-        if(convertView == null){
-            view = LayoutInflater.from(parent?.context).inflate(layoutId, parent, false)
-            val holder = ViewHolder(view)
+        // A convertView that the grid hands on from another position gets this position's image and
+        // click listener too.
+        val view: View = convertView ?: LayoutInflater.from(parent?.context).inflate(layoutId, parent, false)
+        val holder = ViewHolder(view)
 
-            val imageUid = listImages[position].imageUid
+        val imageUid = listImages[position].imageUid
 
-            ProfilImageDAO().getImageUri(imageUid).addOnCompleteListener {
-                Glide.with(context)
-                    .load(it.result)
-                    .into(holder.imageView)
-            }
+        ProfilImageDAO().getImageUri(imageUid).addOnSuccessListener {
+            Glide.with(context)
+                .load(it)
+                .into(holder.imageView)
+        }
 
-            holder.itemView.findViewById<CardView>(R.id.person_picture_profil).setOnClickListener {
-                // the holder is not attached to a RecyclerView, so its adapter position is always NO_POSITION
-                selected_position = position
-                // Asks the parent view to request its item views again.
-                notifyDataSetChanged()
+        holder.itemView.findViewById<CardView>(R.id.person_picture_profil).setOnClickListener {
+            // the holder is not attached to a RecyclerView, so its adapter position is always NO_POSITION
+            selected_position = position
+            // Asks the parent view to request its item views again.
+            notifyDataSetChanged()
 
-                // The grid resets its items' selected state when it lays them out again: its single
-                // choice (set by FirstConnectionLayout) marks the tapped one as activated instead.
-                (parent as GridView).setItemChecked(selected_position, true)
-                context.setImage(listImages[position].imageUid)
-            }
-
-        } else {
-            view = convertView
+            // The grid resets its items' selected state when it lays them out again: its single
+            // choice (set by FirstConnectionLayout) marks the tapped one as activated instead.
+            (parent as GridView).setItemChecked(selected_position, true)
+            context.setImage(listImages[position].imageUid)
         }
 
         return view

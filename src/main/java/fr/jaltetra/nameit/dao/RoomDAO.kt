@@ -39,11 +39,11 @@ class RoomDAO {
         }
     }
 
-    fun getRoomEvent(uid: String, callback: () -> Unit) {
+    fun getRoomEvent(uid: String, callback: () -> Unit): ValueEventListener {
 
-        // The listener stays attached: it fires once with the current value and again on every
-        // change, and each call adds another listener, so callback may run many times.
-        Singleton.databaseRef.child(uid).addValueEventListener(object: ValueEventListener {
+        // The listener stays attached until removeRoomEvent: it fires once with the current value
+        // and again on every change, so callback may run many times.
+        return Singleton.databaseRef.child(uid).addValueEventListener(object: ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val lRoom = snapshot.getValue(RoomModel::class.java)
                 // A deleted room yields null and leaves the previous room in place, but callback
@@ -62,6 +62,9 @@ class RoomDAO {
         })
     }
 
+    fun removeRoomEvent(uid: String, listener: ValueEventListener) {
+        Singleton.databaseRef.child(uid).removeEventListener(listener)
+    }
 
     fun insert(room: RoomModel) {
         // An empty uid is rejected before any write.
