@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import com.google.firebase.database.ValueEventListener
 import fr.jaltetra.nameit.GameFragment.FinalScoreFragment
 import fr.jaltetra.nameit.GameFragment.GuessFragment
 import fr.jaltetra.nameit.GameFragment.IntermediateScoreFragment
@@ -26,7 +25,6 @@ class GameActivity : AppCompatActivity() {
      */
     var currentFragment = AppConst().ROOM_STATE_LOBBY
     var privateRound = 0
-    private lateinit var roomEvent: ValueEventListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game)
@@ -42,7 +40,7 @@ class GameActivity : AppCompatActivity() {
             prepareGuessStep(userId, roomDAO)
             loadFragment(GuessFragment(this@GameActivity, userId, roomId, privateRound))
         }
-        roomEvent = roomDAO.getRoomEvent(roomId) {
+        roomDAO.getRoomEvent(roomId, this) {
             // Room events can repeat for the same state; this guard keeps the current fragment
             // from being reloaded.
             if (currentFragment != room.state) {
@@ -130,7 +128,6 @@ class GameActivity : AppCompatActivity() {
 
     // Called before the activity is destroyed
     public override fun onDestroy() {
-        RoomDAO().removeRoomEvent(intent.extras?.get("roomId").toString(), roomEvent)
         findViewById<AdView>(R.id.ad_game_bottom)?.destroy()
         findViewById<AdView>(R.id.ad_game_top)?.destroy()
         super.onDestroy()

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import com.google.firebase.database.ValueEventListener
 import fr.jaltetra.nameit.adapters.PlayerHubAdapter
 import fr.jaltetra.nameit.common.AdLoader
 import fr.jaltetra.nameit.constantes.AppConst
@@ -20,7 +19,6 @@ class HubRoom: AppCompatActivity() {
 
     private var userId: String = ""
     private var lobbyActive : Boolean = true
-    private lateinit var roomEvent : ValueEventListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -42,7 +40,7 @@ class HubRoom: AppCompatActivity() {
 
         // This callback runs on every room event until onDestroy, so the click listeners and the
         // adapter are rebuilt from the latest room state each time.
-        roomEvent = roomDAO.getRoomEvent((intent.extras)?.get("roomId").toString()){
+        roomDAO.getRoomEvent((intent.extras)?.get("roomId").toString(), this){
 
             // Starting Game for all
             if(lobbyActive && RoomDAO.Singleton.room.state == AppConst().ROOM_STATE_GUESS){
@@ -202,7 +200,6 @@ class HubRoom: AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        RoomDAO().removeRoomEvent((intent.extras)?.get("roomId").toString(), roomEvent)
         findViewById<AdView>(R.id.ad_view_hub_bottom)?.destroy()
         findViewById<AdView>(R.id.ad_view_hub_top)?.destroy()
         super.onDestroy()

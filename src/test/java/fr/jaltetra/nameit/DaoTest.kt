@@ -1,5 +1,7 @@
 package fr.jaltetra.nameit
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import fr.jaltetra.nameit.dao.ImagesGuessDAO
 import fr.jaltetra.nameit.dao.ProfilImageDAO
 import fr.jaltetra.nameit.dao.RoomDAO
@@ -43,7 +45,11 @@ class DaoTest {
     fun roomEventCallsBackAgainAfterAnUpdateAndNotForAnotherRoom() {
         val room = room("ann")
         var calls = 0
-        RoomDAO().getRoomEvent(room.roomUid) { calls++ }
+        val screen = object : LifecycleOwner {
+            private val lifecycle = LifecycleRegistry(this)
+            override fun getLifecycle() = lifecycle
+        }
+        RoomDAO().getRoomEvent(room.roomUid, screen) { calls++ }
         settle()
         assertEquals(1, calls)
         RoomDAO().update(room.apply { roomName = "renamed" }, "test")

@@ -11,7 +11,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
-import com.google.firebase.database.ValueEventListener
 import fr.jaltetra.nameit.GameActivity
 import fr.jaltetra.nameit.R
 import fr.jaltetra.nameit.common.MyCountDownTimer
@@ -27,7 +26,6 @@ class GuessFragment(
     private val privateRound: Int
 ) : Fragment() {
     private var myCountDownTimer: MyCountDownTimer
-    private lateinit var roomEvent: ValueEventListener
 
     init {
         myCountDownTimer = MyCountDownTimer(
@@ -76,7 +74,7 @@ class GuessFragment(
 
 
         //listener pour envoyer la réponse et savoir qui a voté
-        roomEvent = roomDao.getRoomEvent(roomId) {
+        roomDao.getRoomEvent(roomId, viewLifecycleOwner) {
             val notReady = RoomDAO.Singleton.room.personRoomAttrList
                 .filter { it.personState == getString(AppConst().NOT_READY) }
             view.findViewById<TextView>(R.id.player_dont_guess).text =
@@ -98,12 +96,6 @@ class GuessFragment(
             }
         }
         return view
-    }
-
-    // The room listener goes with the view that it fills
-    override fun onDestroyView() {
-        RoomDAO().removeRoomEvent(roomId, roomEvent)
-        super.onDestroyView()
     }
 
     internal fun validateResponse(room: RoomModel, userId: String, proposal: String) {

@@ -10,7 +10,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.database.ValueEventListener
 import fr.jaltetra.nameit.GameActivity
 import fr.jaltetra.nameit.R
 import fr.jaltetra.nameit.adapters.IntermediateScoreAdapter
@@ -28,7 +27,6 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
 
     // Initialize the counter waiting for other users to be ready
     private var myCountDownTimer = MyCountDownTimer(20000, 200, ProgressBar(context), RoomDAO.Singleton.room, userId, this )
-    private lateinit var roomEvent: ValueEventListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.layout_intermediate_score, container, false)
@@ -62,7 +60,7 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
         val button = view.findViewById<Button>(R.id.validate_score_inter)
 
         // Display the scores and the delta points when the room changes
-        roomEvent = dao.getRoomEvent(roomId) {
+        dao.getRoomEvent(roomId, viewLifecycleOwner) {
             RoomDAO.Singleton.room.sortByScore()
 
             // Initialize the recyclerView with the players adapter
@@ -109,12 +107,6 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
 
         return view
 
-    }
-
-    // The room listener goes with the view that it fills
-    override fun onDestroyView() {
-        RoomDAO().removeRoomEvent(roomId, roomEvent)
-        super.onDestroyView()
     }
 
     /*

@@ -11,7 +11,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.firebase.database.ValueEventListener
 import fr.jaltetra.nameit.GameActivity
 import fr.jaltetra.nameit.R
 import fr.jaltetra.nameit.adapters.VoteAdapter
@@ -34,7 +33,6 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
     private var myCountDownTimer = MyCountDownTimer(20000, 200, ProgressBar(context), RoomDAO.Singleton.room, userId, this )
     var proposalSelected = false
     private var userVoted : String = ""
-    private lateinit var roomEvent: ValueEventListener
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -85,7 +83,7 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
         }
 
         // Initialize the button for the validation
-        roomEvent = dao.getRoomEvent(roomId) {
+        dao.getRoomEvent(roomId, viewLifecycleOwner) {
 
             if (button != null) {
                 // Each room event replaces the listener, so one handler stays bound.
@@ -112,12 +110,6 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
             }
         }
         return view
-    }
-
-    // The room listener goes with the view that it fills
-    override fun onDestroyView() {
-        RoomDAO().removeRoomEvent(roomId, roomEvent)
-        super.onDestroyView()
     }
 
     /*

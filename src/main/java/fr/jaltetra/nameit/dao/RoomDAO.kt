@@ -1,6 +1,9 @@
 package fr.jaltetra.nameit.dao
 
 import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -39,11 +42,11 @@ class RoomDAO {
         }
     }
 
-    fun getRoomEvent(uid: String, callback: () -> Unit): ValueEventListener {
+    fun getRoomEvent(uid: String, owner: LifecycleOwner, callback: () -> Unit) {
 
-        // The listener stays attached until removeRoomEvent: it fires once with the current value
-        // and again on every change, so callback may run many times.
-        return Singleton.databaseRef.child(uid).addValueEventListener(object: ValueEventListener {
+        // The listener stays attached until owner is destroyed: it fires once with the current
+        // value and again on every change, so callback may run many times.
+        val listener = Singleton.databaseRef.child(uid).addValueEventListener(object: ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val lRoom = snapshot.getValue(RoomModel::class.java)
                 // A deleted room yields null and leaves the previous room in place, but callback
@@ -60,11 +63,11 @@ class RoomDAO {
             }
 
         })
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) Singleton.databaseRef.child(uid).removeEventListener(listener)
+        })
     }
 
-    fun removeRoomEvent(uid: String, listener: ValueEventListener) {
-        Singleton.databaseRef.child(uid).removeEventListener(listener)
-    }
 
     fun insert(room: RoomModel) {
         // An empty uid is rejected before any write.
