@@ -33,8 +33,8 @@ class LoginActivity: AppCompatActivity() {
         // Whenever the sign-in state changes, a signed-in user goes to the main menu and a
         // signed-out one gets the sign-in screen, offering email or anonymous login.
         listener = object : FirebaseAuth.AuthStateListener {
-            override fun onAuthStateChanged(p0: FirebaseAuth) {
-                val user = p0.currentUser
+            override fun onAuthStateChanged(auth: FirebaseAuth) {
+                val user = auth.currentUser
                 if (user != null){
                     val dao = PersonDAO()
                     // The menu opens only once the profile lookup calls back.

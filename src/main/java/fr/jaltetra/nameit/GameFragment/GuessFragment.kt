@@ -56,16 +56,16 @@ class GuessFragment(
         val roomDao = RoomDAO()
 
         val image = view?.findViewById<ImageView>(R.id.picture_to_guess)
-        val tempImg = RoomDAO.Singleton.room.allImages.split(';', ignoreCase = true)
+        val images = RoomDAO.Singleton.room.allImages.split(';', ignoreCase = true)
 
         // allImages is a ';'-separated list and privateRound starts at 1, so round 1 reads index
         // 0.
-        val imageFile = tempImg[privateRound - 1]
+        val imageFile = images[privateRound - 1]
 
-        val dao2 = ImagesGuessDAO()
+        val imagesDao = ImagesGuessDAO()
 
-        val imgUri2 = dao2.getImageUri(imageFile)
-        imgUri2.addOnSuccessListener {
+        val imageUri = imagesDao.getImageUri(imageFile)
+        imageUri.addOnSuccessListener {
             with(context) {
                 Glide.with(this).load(it).into(image!!)
             }

@@ -58,7 +58,7 @@ class RoomDAO {
 
             // callback is not invoked here, so callers waiting on it get no signal on
             // cancellation.
-            override fun onCancelled(p0: DatabaseError) {
+            override fun onCancelled(error: DatabaseError) {
                 // Cancellation is ignored
             }
 
