@@ -82,10 +82,10 @@ class CreateRoom : AppCompatActivity() {
      * Maps "45s" to 45 and "1m30" to 90. Any other label gives 135.
      */
     private fun getValueSpinner(): Int {
-        val etArrayAdapter = findViewById<Spinner>(R.id.time_per_round_spinner)
+        val timeSpinner = findViewById<Spinner>(R.id.time_per_round_spinner)
         var time = 45
 
-        when (etArrayAdapter.selectedItem.toString()) {
+        when (timeSpinner.selectedItem.toString()) {
             "45s" -> {
                 time = 45
             }

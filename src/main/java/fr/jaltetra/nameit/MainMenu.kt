@@ -43,7 +43,7 @@ class MainMenu : AppCompatActivity() {
         AdLoader().init(findViewById(R.id.ad_view_main_menu_top))
 
         val btnRoomCreate = findViewById<Button>(R.id.btn_create_room)
-        val btnBack = findViewById<Button>(R.id.btn_friends)
+        val btnFriends = findViewById<Button>(R.id.btn_friends)
         val searchRoom = findViewById<Button>(R.id.btn_join_room)
 
         btnRoomCreate.setOnClickListener {
@@ -52,7 +52,7 @@ class MainMenu : AppCompatActivity() {
             startActivity(intent)
         }
 
-        btnBack.setOnClickListener {
+        btnFriends.setOnClickListener {
             val intent = Intent(this, FriendsActivity::class.java)
             intent.putExtra("userId" , userId)
             startActivity(intent)

@@ -85,7 +85,7 @@ class FinalScoreFragment(
         pictureInjected: Int,
         position: Int
     ) {
-        val imgTop = view?.findViewById<ImageView>(pictureInjected)
+        val podiumImage = view?.findViewById<ImageView>(pictureInjected)
         val userUid = RoomDAO.Singleton.room.personRoomAttrList[position].personUid
         val daoPerson = PersonDAO()
         daoPerson.getPerson(userUid) {
@@ -96,7 +96,7 @@ class FinalScoreFragment(
             imgUri.addOnSuccessListener {
                 with(context) {
                     // This throws if the view was null.
-                    Glide.with(this).load(it).into(imgTop!!)
+                    Glide.with(this).load(it).into(podiumImage!!)
                 }
             }
         }

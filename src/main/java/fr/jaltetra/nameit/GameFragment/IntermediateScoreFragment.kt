@@ -67,16 +67,16 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
             recyclerView.adapter = IntermediateScoreAdapter(context, RoomDAO.Singleton.room.sortByScore(), R.layout.item_player_intermediate_score)
 
             // Count the players who are not ready yet
-            val someReady : MutableList<PersonRoomAttrModel> = mutableListOf()
+            val notReady : MutableList<PersonRoomAttrModel> = mutableListOf()
 
             // Any player whose personState equals the NOT_READY string is counted here, and others
             // holds that count.
             for (elt in RoomDAO.Singleton.room.personRoomAttrList){
                 if (elt.personState == getString(AppConst().NOT_READY)) {
-                    someReady.add(elt)
+                    notReady.add(elt)
                 }
             }
-            val others = someReady.size
+            val others = notReady.size
 
             // setOnClickListener replaces the earlier listener, so after each room event one
             // handler is bound, and it reads the latest room.
@@ -124,16 +124,16 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
 
         // Check if everybody is ready
         val personList = RoomDAO.Singleton.room.personRoomAttrList
-        val someReady : MutableList<PersonRoomAttrModel> = mutableListOf()
+        val notReady : MutableList<PersonRoomAttrModel> = mutableListOf()
 
         for (elt in personList){
             if (elt.personState == getString(AppConst().NOT_READY)) {
-                someReady.add(elt)
+                notReady.add(elt)
             }
         }
 
         // Everybody is ready
-        if (someReady.size == 0) {
+        if (notReady.size == 0) {
             myCountDownTimer.cancel()
             // Go to the final scoreboard after the last round, otherwise to the next guess
             if (RoomDAO.Singleton.room.actualround == RoomDAO.Singleton.room.totalRound) {

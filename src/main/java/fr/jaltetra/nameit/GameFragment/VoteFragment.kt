@@ -125,14 +125,14 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
         }
         // Check if everybody has voted
         val personList = RoomDAO.Singleton.room.personRoomAttrList
-        val someReady : MutableList<PersonRoomAttrModel> = mutableListOf()
+        val notReady : MutableList<PersonRoomAttrModel> = mutableListOf()
         for (elt in personList) {
             if (elt.personState == getString(AppConst().NOT_READY)) {
-                someReady.add(elt)
+                notReady.add(elt)
             }
         }
         // Everybody has voted, so go to the next page
-        if (someReady.size == 0) {
+        if (notReady.size == 0) {
             myCountDownTimer.cancel()
             // Go to the Score page
             room.state = AppConst().ROOM_STATE_SCOREBOARD
