@@ -33,14 +33,13 @@ class HubRoom: AppCompatActivity() {
 
         // A missing extra becomes the text "null" here, not an exception, so later lookups compare
         // against that text.
-        userId = ((intent.extras)?.get("userId")).toString()
+        userId = intent.extras?.get("userId").toString()
 
-        lateinit var roomDAO : RoomDAO
-        roomDAO = RoomDAO()
+        val roomDAO = RoomDAO()
 
         // This callback runs on every room event until onDestroy, so the click listeners and the
         // adapter are rebuilt from the latest room state each time.
-        roomDAO.getRoomEvent((intent.extras)?.get("roomId").toString(), this){
+        roomDAO.getRoomEvent(intent.extras?.get("roomId").toString(), this){
 
             // Starting Game for all
             if(lobbyActive && RoomDAO.Singleton.room.state == AppConst().ROOM_STATE_GUESS){
@@ -76,7 +75,7 @@ class HubRoom: AppCompatActivity() {
 
         // One-off load: the user is appended only when absent, so reopening the hub never adds a
         // duplicate entry.
-        roomDAO.getRoom((intent.extras)?.get("roomId").toString()){
+        roomDAO.getRoom(intent.extras?.get("roomId").toString()){
 
             // if possible, put user in room
             if(!isUserAlreadyInRoom(RoomDAO.Singleton.room, userId)){

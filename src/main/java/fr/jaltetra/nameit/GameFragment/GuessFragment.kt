@@ -29,7 +29,7 @@ class GuessFragment(
 
     init {
         myCountDownTimer = MyCountDownTimer(
-            (RoomDAO.Singleton.room.timeGuess * 1000).toLong(), 200.toLong(),
+            (RoomDAO.Singleton.room.timeGuess * 1000).toLong(), 200L,
             ProgressBar(context), RoomDAO.Singleton.room, userId, this
         )
     }
@@ -48,14 +48,14 @@ class GuessFragment(
         // The timer is rebuilt with the on-screen bar. The one built in init is given a
         // ProgressBar that is never shown.
         myCountDownTimer = MyCountDownTimer(
-            (RoomDAO.Singleton.room.timeGuess * 1000).toLong(), 200.toLong(),
+            (RoomDAO.Singleton.room.timeGuess * 1000).toLong(), 200L,
             progressBar, RoomDAO.Singleton.room, userId, this
         )
         myCountDownTimer.start()
 
         val roomDao = RoomDAO()
 
-        val image = view?.findViewById<ImageView>(R.id.picture_to_guess)
+        val image = view.findViewById<ImageView>(R.id.picture_to_guess)
         val images = RoomDAO.Singleton.room.allImages.split(';', ignoreCase = true)
 
         // allImages is a ';'-separated list and privateRound starts at 1, so round 1 reads index
@@ -67,7 +67,7 @@ class GuessFragment(
         val imageUri = imagesDao.getImageUri(imageFile)
         imageUri.addOnSuccessListener {
             with(context) {
-                Glide.with(this).load(it).into(image!!)
+                Glide.with(this).load(it).into(image)
             }
         }
         val validator = view.findViewById<Button>(R.id.validate_proposal)
@@ -84,7 +84,7 @@ class GuessFragment(
                     validator.text = getString(R.string.VALIDATE)
                     unvalidateResponse(RoomDAO.Singleton.room, userId)
                 } else if (validator.text == getString(R.string.VALIDATE)) {
-                    val response = view?.findViewById<EditText>(R.id.guess_proposal)?.text.toString()
+                    val response = view.findViewById<EditText>(R.id.guess_proposal).text.toString()
 
                     // A blank answer is not validated, but the room update below is still sent.
                     if (response != "") {
@@ -92,7 +92,7 @@ class GuessFragment(
                         validateResponse(RoomDAO.Singleton.room, userId, response)
                     }
                 }
-                roomDao.update(RoomDAO.Singleton.room, javaClass.name.toString())
+                roomDao.update(RoomDAO.Singleton.room, javaClass.name)
             }
         }
         return view

@@ -46,7 +46,7 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
                 // Only the master adds the round's points to scoreTotal, and it writes them back
                 // with update, so one client scores the round for the whole room.
                 updateVote(RoomDAO.Singleton.room)
-                dao.update(RoomDAO.Singleton.room, this.javaClass.name.toString())
+                dao.update(RoomDAO.Singleton.room, this.javaClass.name)
             }
 
             // Update the title with the round information
@@ -61,8 +61,6 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
 
         // Display the scores and the delta points when the room changes
         dao.getRoomEvent(roomId, viewLifecycleOwner) {
-            RoomDAO.Singleton.room.sortByScore()
-
             // Initialize the recyclerView with the players adapter
             recyclerView.adapter = IntermediateScoreAdapter(context, RoomDAO.Singleton.room.sortByScore(), R.layout.item_player_intermediate_score)
 
@@ -97,7 +95,7 @@ class IntermediateScoreFragment(val context: GameActivity, val userId: String, p
                 }
                 // This write runs on every click, even when an empty proposal left the room
                 // unchanged.
-                dao.update(RoomDAO.Singleton.room, this.javaClass.name.toString())
+                dao.update(RoomDAO.Singleton.room, this.javaClass.name)
 
             }
         }

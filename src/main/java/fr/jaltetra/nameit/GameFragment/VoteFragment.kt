@@ -92,7 +92,7 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
                     if (button.text == getString(R.string.CHANGE)) {
                         button.text = getString(R.string.VALIDATE)
                         unValidateResponse(RoomDAO.Singleton.room)
-                        dao.update(RoomDAO.Singleton.room, this.javaClass.name.toString())
+                        dao.update(RoomDAO.Singleton.room, this.javaClass.name)
                     }
                     // The player want to validate their vote
                     else if (proposalSelected) {
@@ -100,7 +100,7 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
                         // The vote and READY state are set before update, so that one write
                         // carries both.
                         validateResponse(RoomDAO.Singleton.room)
-                        dao.update(RoomDAO.Singleton.room, this.javaClass.name.toString())
+                        dao.update(RoomDAO.Singleton.room, this.javaClass.name)
                     }
                     else {
                         // Toast to tell the player to vote
@@ -162,7 +162,7 @@ class VoteFragment(val context: GameActivity, private val userId : String, priva
      * recorded choice and proposalSelected as they are.
      */
     fun eltClicked(userVote: String): Boolean{
-        return if ((this.view?.findViewById<Button>(R.id.changevalidatebutton))?.text == getString(R.string.CHANGE)){
+        return if (this.view?.findViewById<Button>(R.id.changevalidatebutton)?.text == getString(R.string.CHANGE)){
             false
         } else{
             userVoted = userVote

@@ -46,7 +46,7 @@ class MyCountDownTimer(
                         }
                     }
 
-                    roomDAO.update(RoomDAO.Singleton.room, this.javaClass.name.toString())
+                    roomDAO.update(RoomDAO.Singleton.room, this.javaClass.name)
                 }
             }
         }

@@ -60,7 +60,7 @@ class ImagesGuessDAO {
                 if (it.isSuccessful) {
                     for (d in it.result.children) {
                         val lImage = d.getValue(ImagesGuessModel::class.java)
-                        if (lImage != null) Singleton.imageList!!.add(lImage)
+                        if (lImage != null) Singleton.imageList.add(lImage)
                     }
                 }
                 callback()
